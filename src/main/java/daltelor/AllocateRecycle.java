@@ -185,7 +185,7 @@ public class AllocateRecycle {
         System.out.println("*******4：Display the partitioned table******");
         System.out.println("*******5：Exit*******************************");
        
-        Scanner sc = new Scanner(System.in);
+        Scanner sc = scSizer;
         
         while(true){
         	 System.out.println("请输入操作：");
