@@ -171,9 +171,9 @@ public class AllocateRecycle {
      * 程序从main()开始执行
      */
     public static void main(String[] args) {
-    	Scanner scSizer = new Scanner(System.in);
+    	Scanner sc = new Scanner(System.in);
 		System.out.println("请输入分区大小：");
-		int size = scSizer.nextInt();						// 从键盘输入分区的总大小
+		int size = sc.nextInt();						// 从键盘输入分区的总大小
     	ArrayList<AllocateRecycle> list = new ArrayList<AllocateRecycle>();
 		// The whole memory starts as one free block, 0..size-1.
 		AllocateRecycle sub = new AllocateRecycle(0, size, 0, size-1, 0);
@@ -185,7 +185,6 @@ public class AllocateRecycle {
         System.out.println("*******4：Display the partitioned table******");
         System.out.println("*******5：Exit*******************************");
        
-        Scanner sc = scSizer;
         
         while(true){
         	 System.out.println("请输入操作：");
@@ -193,7 +192,7 @@ public class AllocateRecycle {
         	 switch(op) {
         	 	case 1:
         	 		System.out.println("请输入分区大小：");
-					size = scSizer.nextInt();
+					size = sc.nextInt();
 					// Re-initializing drops every allocation.
 					list.clear();
 					sub = new AllocateRecycle(0, size, 0, size-1, 0);
