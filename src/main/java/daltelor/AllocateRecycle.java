@@ -129,11 +129,11 @@ public class AllocateRecycle {
 }
     
     /**
-     * 方法名：free_Patition()
+     * 方法名：free_Partition()
      * 功能：回收作业
      * This function merges the neighbor free areas.
 	 */
-    public static void free_Patition(int workID, ArrayList<AllocateRecycle> list) {
+    public static void free_Partition(int workID, ArrayList<AllocateRecycle> list) {
     	int i = 0;
     	for (i = 0; i < list.size(); i++) {
     		if (list.get(i).ID == workID) {
@@ -223,7 +223,7 @@ public class AllocateRecycle {
         	 	case 3:
        	 			System.out.println("请输入作业ID：");
     	 			workID = sc.nextInt();
-    	 			free_Patition(workID, list);
+    	 			free_Partition(workID, list);
         	 		break;
         	 	case 4:
          			printResults(list);
